@@ -1,0 +1,88 @@
+package com.bravotix.cfd.data.serialization;
+
+import com.bravotix.cfd.license.LicenseInfo$$ExternalSyntheticLambda0;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import kotlin.Result$Failure;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonDecoder;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonPrimitive;
+
+// Dates are exchanged as seconds since 2001-01-01 UTC; 9.7830720E8 is that moment in Unix seconds.
+public final class AppleDateSerializer implements KSerializer {
+    /**
+     * Dates travel as a double holding seconds since 2001-01-01 UTC. For example, 0.0 maps to Unix
+     * millisecond 978307200000.
+     */
+    public static final AppleDateSerializer INSTANCE = new AppleDateSerializer();
+    public static final SynchronizedLazyImpl iso8601$delegate;
+    public static final SerialDescriptor descriptor;
+
+    static {
+        // The ISO-8601 formatter is created lazily under a lock, so it is built only when the
+        // string fallback runs. Every caller then shares that one SimpleDateFormat instance.
+        LicenseInfo$$ExternalSyntheticLambda0 iso8601Factory = new LicenseInfo$$ExternalSyntheticLambda0((byte) 17);
+        iso8601$delegate = new SynchronizedLazyImpl(iso8601Factory);
+        descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("AppleDate", PrimitiveKind.DOUBLE.INSTANCE);
+    }
+
+    @Override // kotlinx.serialization.DeserializationStrategy
+    public final Object deserialize(Decoder decoder) {
+        Object parsed;
+        decoder.getClass();
+        JsonDecoder jsonDecoder = decoder instanceof JsonDecoder ? (JsonDecoder) decoder : null;
+        if (jsonDecoder == null) {
+            // Non-JSON decoders must supply a plain double. The long cast truncates fractional
+            // milliseconds.
+            return new Date((long) ((decoder.decodeDouble() + 9.7830720E8d) * 1000.0d));
+        }
+        JsonPrimitive jsonPrimitive = JsonElementKt.getJsonPrimitive(jsonDecoder.decodeJsonElement());
+        Double doubleOrNull = JsonElementKt.getDoubleOrNull(jsonPrimitive);
+        if (doubleOrNull != null) {
+            // Numbers are tried first, then numeric strings, then ISO-8601 text. For example,
+            // "1.5" is treated as 1.5 seconds after the epoch.
+            return new Date((long) ((doubleOrNull.doubleValue() + 9.7830720E8d) * 1000.0d));
+        }
+        String content = jsonPrimitive.getContent();
+        Double contentAsDouble = StringsKt__StringNumberConversionsJVMKt.toDoubleOrNull(content);
+        if (contentAsDouble != null) {
+            return new Date((long) ((contentAsDouble.doubleValue() + 9.7830720E8d) * 1000.0d));
+        }
+        // Fall back to an ISO-8601 string, and to the current time if that fails too.
+        try {
+            parsed = ((SimpleDateFormat) iso8601$delegate.getValue()).parse(content);
+        } catch (Throwable th) {
+            parsed = new Result$Failure(th);
+        }
+        // A parse failure or a null result produces the current time, so this method never throws
+        // for bad text. A non-primitive JSON element can still throw from getJsonPrimitive.
+        Date date = (Date) (parsed instanceof Result$Failure ? null : parsed);
+        return date == null ? new Date() : date;
+    }
+
+    @Override // kotlinx.serialization.SerializationStrategy
+    public final SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override // kotlinx.serialization.SerializationStrategy
+    public final void serialize(Encoder encoder, Object obj) {
+        Date date = (Date) obj;
+        encoder.getClass();
+        date.getClass();
+        // Milliseconds are divided by 1000 before the offset is subtracted, which keeps the
+        // sub-second part as a fraction.
+        encoder.encodeDouble((date.getTime() / 1000.0d) - 9.7830720E8d);
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravotix.cfd.network;
+
+/**
+ * Connection state; implemented by NotListening, Listening, Connected and Error.
+ */
+public interface CFDConnectionState {}
