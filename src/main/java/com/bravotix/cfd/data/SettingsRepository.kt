@@ -7,12 +7,6 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.compose.foundation.lazy.LazyListItemAnimator
-import androidx.compose.foundation.lazy.LazyListMeasuredItem
-import androidx.compose.foundation.lazy.LazyListMeasuredItemProvider
-import androidx.compose.foundation.lazy.layout.DummyHandle
-import androidx.compose.foundation.lazy.layout.LazyLayoutKeyIndexMap
-import androidx.compose.ui.unit.IntOffset
 import com.ocinfosys.bravotix.cfd.R
 import com.bravotix.cfd.license.CfdLicenseManager
 import com.bravotix.cfd.license.LicenseError
@@ -96,18 +90,6 @@ class SettingsRepository {
                 appearance = appearanceFlow.asStateFlow()
             }
         }
-    }
-
-    /**
-     * Scratch state for list item animation; the lists and set are reused on every measure pass.
-     */
-    constructor() {
-        prefs = LinkedHashMap<Any, LazyListItemAnimator.ItemInfo>()
-        _deviceId = LinkedHashSet<Any>()
-        _appearance = ArrayList<LazyListMeasuredItem>()
-        deviceName = ArrayList<LazyListMeasuredItem>()
-        deviceId = ArrayList<LazyListMeasuredItem>()
-        appearance = ArrayList<LazyListMeasuredItem>()
     }
 
     /**
@@ -284,6 +266,24 @@ class SettingsRepository {
         flow.value = value
     }
 
+    fun setAppearance(value: Appearance) {
+        val flow = _appearance as MutableStateFlow<Appearance>
+        if (value == flow.value) return
+        (prefs as SharedPreferences).edit().putString("appearance", value.rawValue).apply()
+        flow.value = value
+    }
+
+    /** Removes the stored license record; the state becomes NotActivated. */
+    fun removeLicense() {
+        (prefs as SharedPreferences).edit().remove(KEY_LICENSE_INFO).apply()
+        (_deviceName as MutableStateFlow<LicenseState>).value = LicenseState.NotActivated
+    }
+
+    /** JSON POST to the license cloud, whose base URL is the [KEY_CLOUD_URL] setting. */
+    suspend fun post(path: String, body: Map<String, Any?>): Pair<Int, String> =
+        CfdLicenseManager { (prefs as SharedPreferences).getString(KEY_CLOUD_URL, null) ?: DEFAULT_CLOUD_URL }
+            .post(path, body.mapValues { it.value.toString() })
+
     private fun loadSavedLicense(): LicenseInfo? {
         // A missing or undecodable record yields null, which checkLicense reports as NotActivated.
         val raw = (prefs as SharedPreferences).getString(KEY_LICENSE_INFO, null) ?: return null
@@ -311,160 +311,14 @@ class SettingsRepository {
         "osVersion" to "Android ${Build.VERSION.RELEASE}",
     )
 
-    @Suppress("LongParameterList")
-    fun onMeasured(
-        consumedScroll: Int,
-        layoutWidth: Int,
-        layoutHeight: Int,
-        positionedItems: MutableList<LazyListMeasuredItem>,
-        measuredItemProvider: LazyListMeasuredItemProvider,
-        isLookingAhead: Boolean,
-        hasLookaheadOccurred: Boolean,
-    ) {
-        val movingInFromEndBound = deviceName as ArrayList<LazyListMeasuredItem>
-        val movingInFromStartBound = _appearance as ArrayList<LazyListMeasuredItem>
-        val movingAwayKeys = _deviceId as LinkedHashSet<Any>
-        val movingAwayToEndBound = appearance as ArrayList<LazyListMeasuredItem>
-        val movingAwayToStartBound = deviceId as ArrayList<LazyListMeasuredItem>
-        val keyToItemInfoMap = prefs as LinkedHashMap<Any, LazyListItemAnimator.ItemInfo>
-        // The previous pass's key map is read before it is replaced, so it can be compared with
-        // the current keys below.
-        val previousKeyIndexMap = _deviceName as LazyLayoutKeyIndexMap?
-        val keyIndexMap = measuredItemProvider.itemProvider.keyIndexMap
-        _deviceName = keyIndexMap
-
-        for (itemIndex in 0 until positionedItems.size) {
-            val item = positionedItems[itemIndex]
-            for (placeableIndex in 0 until item.placeables.size) {
-                item.placeables[placeableIndex].parentData
-            }
-        }
-
-        // With no tracked items there is nothing to animate; the previous key map is reset to
-        // DummyHandle.
-        if (keyToItemInfoMap.isEmpty()) {
-            keyToItemInfoMap.clear()
-            _deviceName = DummyHandle
-            return
-        }
-
-        positionedItems.firstOrNull()
-        IntOffset(0, consumedScroll)
-        // Animations are set up in the lookahead pass, or in the main pass when no lookahead ran.
-        val shouldSetupAnimations = isLookingAhead || !hasLookaheadOccurred
-
-        // Every tracked key starts as moving away and is removed once it appears among the
-        // positioned items.
-        movingAwayKeys.addAll(keyToItemInfoMap.keys)
-        for (itemIndex in 0 until positionedItems.size) {
-            val item = positionedItems[itemIndex]
-            val placeables = item.placeables
-            movingAwayKeys.remove(item.key)
-            for (placeableIndex in 0 until placeables.size) {
-                placeables[placeableIndex].parentData
-            }
-            keyToItemInfoMap.remove(item.key)
-        }
-
-        if (shouldSetupAnimations && previousKeyIndexMap != null) {
-            if (movingInFromStartBound.size > 1) {
-                movingInFromStartBound.sortByDescending { previousKeyIndexMap.getIndex(it.key) }
-            }
-            if (movingInFromStartBound.size > 0) {
-                val item = movingInFromStartBound[0]
-                val mainAxisOffset = 0 - item.sizeWithSpacings
-                keyToItemInfoMap.getValue(item.key)
-                IntOffset(item.getOffset(0).x, mainAxisOffset)
-                throw NullPointerException()
-            }
-            if (movingInFromEndBound.size > 1) {
-                movingInFromEndBound.sortBy { previousKeyIndexMap.getIndex(it.key) }
-            }
-            if (movingInFromEndBound.size > 0) {
-                val item = movingInFromEndBound[0]
-                item.sizeWithSpacings
-                keyToItemInfoMap.getValue(item.key)
-                IntOffset(item.getOffset(0).x, layoutHeight)
-                throw NullPointerException()
-            }
-        }
-
-        for (key in movingAwayKeys) {
-            val index = keyIndexMap.getIndex(key)
-            // An index of -1 means the key is no longer in the data set, so only its map entry is
-            // dropped.
-            if (index != -1) {
-                measuredItemProvider.getAndMeasure(index).nonScrollableItem = true
-                keyToItemInfoMap.getValue(key)
-                throw NullPointerException()
-            }
-            keyToItemInfoMap.remove(key)
-        }
-
-        if (movingAwayToStartBound.size > 1) {
-            movingAwayToStartBound.sortByDescending { keyIndexMap.getIndex(it.key) }
-        }
-        var accumulatedOffset = 0
-        // Items stack above the start edge. For example, with sizes 40 then 60 and no lookahead,
-        // the offsets are -40 and -100.
-        for (index in 0 until movingAwayToStartBound.size) {
-            val item = movingAwayToStartBound[index]
-            accumulatedOffset += item.sizeWithSpacings
-            val mainAxisOffset = if (isLookingAhead) {
-                positionedItems.first().offset - accumulatedOffset
-            } else {
-                0 - accumulatedOffset
-            }
-            item.position(mainAxisOffset, layoutWidth, layoutHeight)
-            if (shouldSetupAnimations) {
-                startPlacementAnimationsIfNeeded(item)
-            }
-        }
-
-        if (movingAwayToEndBound.size > 1) {
-            movingAwayToEndBound.sortBy { keyIndexMap.getIndex(it.key) }
-        }
-        var accumulatedEndOffset = 0
-        // Items stack past the end edge, and the offset is taken before adding the item's own
-        // size. With layoutHeight 800 and sizes 40 then 60, the offsets are 800 and 840.
-        for (index in 0 until movingAwayToEndBound.size) {
-            val item = movingAwayToEndBound[index]
-            val mainAxisOffset = if (isLookingAhead) {
-                val lastItem = positionedItems.last()
-                lastItem.offset + lastItem.sizeWithSpacings + accumulatedEndOffset
-            } else {
-                layoutHeight + accumulatedEndOffset
-            }
-            accumulatedEndOffset += item.sizeWithSpacings
-            item.position(mainAxisOffset, layoutWidth, layoutHeight)
-            if (shouldSetupAnimations) {
-                startPlacementAnimationsIfNeeded(item)
-            }
-        }
-
-        // Reversing restores ascending index order before the items are prepended, so
-        // positionedItems stays in list order.
-        movingAwayToStartBound.reverse()
-        positionedItems.addAll(0, movingAwayToStartBound)
-        positionedItems.addAll(movingAwayToEndBound)
-        // Clearing the shared buffers means the next pass starts empty.
-        movingInFromStartBound.clear()
-        movingInFromEndBound.clear()
-        movingAwayToStartBound.clear()
-        movingAwayToEndBound.clear()
-        movingAwayKeys.clear()
-    }
-
-    fun startPlacementAnimationsIfNeeded(item: LazyListMeasuredItem) {
-        val keyToItemInfoMap = prefs as LinkedHashMap<Any, LazyListItemAnimator.ItemInfo>
-        keyToItemInfoMap.getValue(item.key)
-        throw NullPointerException()
-    }
-
     companion object {
         private const val KEY_LICENSE_INFO = "license-info"
 
         private const val LEGACY_STORE_ID = "bravotix.cfd.storeId"
+
+        // License cloud base URL setting, and its default.
+        const val KEY_CLOUD_URL = "bravotix.cfd.cloudUrl"
+        const val DEFAULT_CLOUD_URL = "https://license.example/api"
 
         // LAN 자격증명 저장 키.
         const val SP_LAN_SECRET = "bravotix.cfd.lanSecret"

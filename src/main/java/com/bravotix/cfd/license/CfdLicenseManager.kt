@@ -71,7 +71,7 @@ class CfdLicenseManager(private val cloudUrl: () -> String) {
             // The error body may be empty or not JSON; any decode failure yields an empty code
             // instead of masking the HTTP failure.
             val code = runCatching { json.decodeFromString(ErrCode.serializer(), text).code }.getOrDefault("")
-            throw LicenseException(code)
+            throw LicenseException(LicenseError.entries.firstOrNull { it.name == code } ?: LicenseError.SERVER)
         }
         return json.decodeFromString(ActivateResponse.serializer(), text)
     }
@@ -81,7 +81,7 @@ class CfdLicenseManager(private val cloudUrl: () -> String) {
     /** Re-validates the held license with the cloud; false when none is held or it was rejected. */
     suspend fun checkLicense(): Boolean {
         val current = license ?: return false
-        val (status, text) = post("/validate", mapOf("key" to current.key))
+        val (status, text) = post("/validate", mapOf("key" to current.keyCode))
         // Only a 2xx reply is trusted; a rejection or server error counts as invalid, while
         // network failures propagate as exceptions.
         if (status !in 200..299) return false
@@ -91,7 +91,7 @@ class CfdLicenseManager(private val cloudUrl: () -> String) {
     // ── HTTP ──────────────────────────────────────────────────────────────────
 
     /** POSTs [body] as a JSON object and returns the status code with the response (or error) body. */
-    private suspend fun post(path: String, body: Map<String, String>): Pair<Int, String> =
+    internal suspend fun post(path: String, body: Map<String, String>): Pair<Int, String> =
         withContext(Dispatchers.IO) {
             val url = cloudUrl().trimEnd('/') + path
             val connection = URL(url).openConnection() as HttpURLConnection

@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bravotix.cfd.license
 
 import android.content.Context
 import androidx.lifecycle.Lifecycle
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -16,6 +20,9 @@ import java.net.URL
 import kotlin.math.max
 
 object StoreLogoCache {
+    /** Bumped whenever the logo file changes; the idle logo view redraws on it. */
+    var version by mutableIntStateOf(0)
+
     suspend fun sync(
         context: Context,
         url: String?,
@@ -90,6 +97,6 @@ internal fun bindStoreLogoLifecycle(
     if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
         lifecycle.addObserver(impl)
     } else {
-        (scope.coroutineContext[Job] as JobSupport?)?.cancel(null)
+        (scope.coroutineContext[Job] as Job?)?.cancel(null)
     }
 }

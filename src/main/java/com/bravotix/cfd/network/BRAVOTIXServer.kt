@@ -43,7 +43,7 @@ class BRAVOTIXServer(private val appContext: Context) {
     sealed interface HandshakeOutcome { data object Proceed : HandshakeOutcome; data object Close : HandshakeOutcome }
 
     // ---- Observable state ----
-    private val _connectionState = MutableStateFlow<CFDConnectionState>(CFDConnectionState.NotListening)
+    private val _connectionState = MutableStateFlow<CFDConnectionState>(CFDConnectionState.NotListening.INSTANCE)
     val connectionState: StateFlow<CFDConnectionState> = _connectionState.asStateFlow()
 
     private val _order = MutableStateFlow<OCPOSCFDOrder?>(null)
@@ -183,6 +183,7 @@ class BRAVOTIXServer(private val appContext: Context) {
                     onConnectionClosed(socket)
                     return@launch
                 }
+                _connectionState.update { CFDConnectionState.Connected(socket.remoteSocketAddress.toString()) }
 
                 while (true) {
                     // A read error is treated like end of stream, which ends the loop.
@@ -380,7 +381,7 @@ class BRAVOTIXServer(private val appContext: Context) {
         acceptJob = null
 
         _order.update { null }
-        _connectionState.update { CFDConnectionState.NotListening }
+        _connectionState.update { CFDConnectionState.NotListening.INSTANCE }
     }
 
     // ---- LAN pairing/auth handshake (mutual challenge–response)

@@ -146,7 +146,7 @@ fun AppUpdateCard(modifier: Modifier = Modifier) {
                     verticalArrangement = Arrangement.spacedBy(2.dp),
                 ) {
                     Text(
-                        "Version ${AppUpdater.installedVersionName}",
+                        "Version ${AppUpdater.getInstalledVersionName()}",
                         fontSize = 18.sp, fontWeight = FontWeight.Bold,
                     )
                     Text(

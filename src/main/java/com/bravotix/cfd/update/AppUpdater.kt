@@ -26,6 +26,10 @@ object AppUpdater {
 
     lateinit var appContext: Context
 
+    /** The manifest URL: the "updateManifestUrl" setting, or [MANIFEST_URL]. */
+    fun manifestUrl(): String =
+        appContext.getSharedPreferences("cfd_settings", Context.MODE_PRIVATE).getString("updateManifestUrl", null) ?: MANIFEST_URL
+
     sealed class State {
         object Idle : State()
         object Checking : State()
@@ -71,7 +75,7 @@ object AppUpdater {
             }
             .onFailure { e ->
                 // A failed check must visibly stop the spinner, so surface an error state.
-                Log.e("AppUpdater", "update check failed: $MANIFEST_URL", e)
+                Log.e("AppUpdater", "update check failed: ${manifestUrl()}", e)
                 state = ready ?: State.Error("Could not check for updates. ${e.message.orEmpty()}".trim(), null)
             }
     }
@@ -113,7 +117,7 @@ object AppUpdater {
         conn.setRequestProperty("User-Agent", "bravotix-cfd/${getInstalledVersionName()}")
         return conn
     }
-    fun httpGetText(): String = open(MANIFEST_URL).run {
+    fun httpGetText(): String = open(manifestUrl()).run {
         try {
             if (responseCode !in 200..299) error("HTTP $responseCode")
             inputStream.bufferedReader().use { it.readText() }

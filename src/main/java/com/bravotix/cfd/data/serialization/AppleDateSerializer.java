@@ -5,9 +5,10 @@ import com.bravotix.cfd.license.LicenseInfo$$ExternalSyntheticLambda0;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kotlin.Result$Failure;
-import kotlin.SynchronizedLazyImpl;
-import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.PrimitiveKind;
@@ -20,25 +21,25 @@ import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonPrimitive;
 
 // Dates are exchanged as seconds since 2001-01-01 UTC; 9.7830720E8 is that moment in Unix seconds.
-public final class AppleDateSerializer implements KSerializer {
+public final class AppleDateSerializer implements KSerializer<Date> {
     /**
      * Dates travel as a double holding seconds since 2001-01-01 UTC. For example, 0.0 maps to Unix
      * millisecond 978307200000.
      */
     public static final AppleDateSerializer INSTANCE = new AppleDateSerializer();
-    public static final SynchronizedLazyImpl iso8601$delegate;
+    public static final Lazy iso8601$delegate;
     public static final SerialDescriptor descriptor;
 
     static {
         // The ISO-8601 formatter is created lazily under a lock, so it is built only when the
         // string fallback runs. Every caller then shares that one SimpleDateFormat instance.
         LicenseInfo$$ExternalSyntheticLambda0 iso8601Factory = new LicenseInfo$$ExternalSyntheticLambda0((byte) 17);
-        iso8601$delegate = new SynchronizedLazyImpl(iso8601Factory);
+        iso8601$delegate = LazyKt.lazy(iso8601Factory);
         descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("AppleDate", PrimitiveKind.DOUBLE.INSTANCE);
     }
 
     @Override // kotlinx.serialization.DeserializationStrategy
-    public final Object deserialize(Decoder decoder) {
+    public final Date deserialize(Decoder decoder) {
         Object parsed;
         decoder.getClass();
         JsonDecoder jsonDecoder = decoder instanceof JsonDecoder ? (JsonDecoder) decoder : null;
@@ -55,7 +56,7 @@ public final class AppleDateSerializer implements KSerializer {
             return new Date((long) ((doubleOrNull.doubleValue() + 9.7830720E8d) * 1000.0d));
         }
         String content = jsonPrimitive.getContent();
-        Double contentAsDouble = StringsKt__StringNumberConversionsJVMKt.toDoubleOrNull(content);
+        Double contentAsDouble = StringsKt.toDoubleOrNull(content);
         if (contentAsDouble != null) {
             return new Date((long) ((contentAsDouble.doubleValue() + 9.7830720E8d) * 1000.0d));
         }
@@ -63,11 +64,11 @@ public final class AppleDateSerializer implements KSerializer {
         try {
             parsed = ((SimpleDateFormat) iso8601$delegate.getValue()).parse(content);
         } catch (Throwable th) {
-            parsed = new Result$Failure(th);
+            parsed = new Result.Failure(th);
         }
         // A parse failure or a null result produces the current time, so this method never throws
         // for bad text. A non-primitive JSON element can still throw from getJsonPrimitive.
-        Date date = (Date) (parsed instanceof Result$Failure ? null : parsed);
+        Date date = (Date) (parsed instanceof Result.Failure ? null : parsed);
         return date == null ? new Date() : date;
     }
 
@@ -77,8 +78,8 @@ public final class AppleDateSerializer implements KSerializer {
     }
 
     @Override // kotlinx.serialization.SerializationStrategy
-    public final void serialize(Encoder encoder, Object obj) {
-        Date date = (Date) obj;
+    public final void serialize(Encoder encoder, Date obj) {
+        Date date = obj;
         encoder.getClass();
         date.getClass();
         // Milliseconds are divided by 1000 before the offset is subtracted, which keeps the

@@ -2,7 +2,7 @@ package com.bravotix.cfd.data.serialization;
 
 import java.math.BigDecimal;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.PrimitiveKind;
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonEncoder;
 import kotlinx.serialization.json.JsonPrimitive;
 
-public final class BigDecimalSerializer implements KSerializer {
+public final class BigDecimalSerializer implements KSerializer<BigDecimal> {
     public static final BigDecimalSerializer INSTANCE = new BigDecimalSerializer();
     /**
      * The descriptor is declared as STRING, although JSON output is written as an unquoted number.
@@ -23,7 +23,7 @@ public final class BigDecimalSerializer implements KSerializer {
     public static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("BigDecimal", PrimitiveKind.STRING.INSTANCE);
 
     @Override // kotlinx.serialization.DeserializationStrategy
-    public final Object deserialize(Decoder decoder) {
+    public final BigDecimal deserialize(Decoder decoder) {
         Object parsed;
         decoder.getClass();
         JsonDecoder jsonDecoder = decoder instanceof JsonDecoder ? (JsonDecoder) decoder : null;
@@ -38,10 +38,10 @@ public final class BigDecimalSerializer implements KSerializer {
             // "12.50" and 12.50 produce 12.50 with its scale kept.
             parsed = new BigDecimal(jsonPrimitive.getContent());
         } catch (Throwable th) {
-            parsed = new Result$Failure(th);
+            parsed = new Result.Failure(th);
         }
         // Unparseable JSON values become zero.
-        if (parsed instanceof Result$Failure) {
+        if (parsed instanceof Result.Failure) {
             // Any unparseable content, such as "abc", silently becomes zero. A callee that cannot
             // tell zero from invalid input will therefore treat bad data as a real value of 0.
             parsed = BigDecimal.ZERO;
@@ -55,8 +55,8 @@ public final class BigDecimalSerializer implements KSerializer {
     }
 
     @Override // kotlinx.serialization.SerializationStrategy
-    public final void serialize(Encoder encoder, Object obj) {
-        BigDecimal decimal = (BigDecimal) obj;
+    public final void serialize(Encoder encoder, BigDecimal obj) {
+        BigDecimal decimal = obj;
         encoder.getClass();
         decimal.getClass();
         JsonEncoder jsonEncoder = encoder instanceof JsonEncoder ? (JsonEncoder) encoder : null;

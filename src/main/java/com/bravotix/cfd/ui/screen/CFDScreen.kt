@@ -1,5 +1,29 @@
 package com.bravotix.cfd.ui.screen
 
+import android.graphics.BitmapFactory
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.testTag
+import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
+import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
+import com.bravotix.cfd.data.model.CartPriceStyleWire
+import com.bravotix.cfd.license.StoreLogoCache
+import com.bravotix.cfd.license.appContext
+import com.bravotix.cfd.util.CurrencyFormatterKt
+import java.io.File
+import java.math.BigDecimal
+import java.text.NumberFormat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -18,6 +42,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -32,6 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bravotix.cfd.data.model.OCPOSCFDOrder
 import com.bravotix.cfd.network.CFDConnectionState
@@ -61,6 +88,12 @@ fun CFDScreen(model: CFDViewModel) {
     // Any state other than Connected, including connecting states, counts as disconnected for the
     // indicator colour.
     val isConnected = connectionState is CFDConnectionState.Connected
+
+    // Starts the POS listener when this licensed screen shows and stops it on stop.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        SettingsScreenLambda15(lifecycleOwner, model, 1).invoke(this) as DisposableEffectResult
+    }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // ── Главные панели (всегда видны) ────────────────────────────────────────
@@ -122,10 +155,10 @@ fun CFDScreen(model: CFDViewModel) {
             ) {
                 // This call passes only the model and a dismiss callback, unlike the license gate,
                 // which supplies scope, license state and device id.
-                SettingsScreen(
+                CFDScreenKtExternalSyntheticLambda2(
                     model = model,
                     onDismiss = { showDialog = false },
-                )
+                )()
             }
         }
     }
@@ -243,9 +276,9 @@ fun SummaryPane(
                 TotalSection(
                     subtotal = order.subTotal,
                     tax = order.taxTotal,
-                    total = order.amountTotal,
-                    cashTendered = order.cashTendered,
-                    change = order.change,
+                    grandTotal = order.amountTotal,
+                    cashGiven = order.cashTendered,
+                    changeDue = order.change,
                 )
             } else {
                 // With no order the totals show fixed zero strings, and cash tendered and change
@@ -253,9 +286,85 @@ fun SummaryPane(
                 TotalSection(
                     subtotal = "$0.00",
                     tax = "$0.00",
-                    total = "$0.00",
+                    grandTotal = "$0.00",
                 )
             }
+        }
+    }
+}
+
+/** One list entry per order item, each drawn by [CFDScreenKtOrderListItemsIndexedLambda]. */
+fun LazyListScope.orderItems(order: OCPOSCFDOrder) {
+    val content = CFDScreenKtOrderListItemsIndexedLambda(order.items, order)
+    items(order.items.size) { index -> content(this, index) }
+}
+
+/** The number of lines the order shows (items and their modifiers); a change scrolls the list. */
+fun orderScrollIndex(order: OCPOSCFDOrder): Int = CFDScreenKtExternalSyntheticLambda4(order, 0).invoke() as Int
+
+/** Brings the newest item, with its modifier lines, into view. */
+suspend fun scrollOrderList(order: OCPOSCFDOrder, listState: LazyListState) {
+    if (order.items.isNotEmpty()) listState.animateScrollToItem(order.items.lastIndex)
+}
+
+private fun usd(amount: BigDecimal): String =
+    (CurrencyFormatterKt.`usdFormatter$delegate`.value as NumberFormat).format(amount)
+
+/**
+ * Quantity, label and price of an item. With [CartPriceStyleWire.ITEM_TOTAL] the price is the whole
+ * line with its modifiers; with [CartPriceStyleWire.PER_LINE] it is the item's own price times its
+ * quantity, and each modifier line shows its own.
+ */
+@Composable
+fun OrderItemRow(item: BRAVOTIXOrderItem, priceStyle: String, modifier: Modifier = Modifier) {
+    val qty = BigDecimal(item.qty)
+    val price = if (priceStyle == CartPriceStyleWire.PER_LINE) item.price.multiply(qty)
+    else item.lineTotal ?: item.modifierItems.fold(item.price) { sum, m -> sum.add(m.price) }.multiply(qty)
+    Row(
+        modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        Text("${item.qty}", style = MaterialTheme.typography.titleLarge, color = LeftPaneBackground, modifier = Modifier.width(40.dp))
+        Text(item.label, style = MaterialTheme.typography.titleLarge, color = LeftPaneBackground, modifier = Modifier.weight(1f))
+        Text(usd(price), style = MaterialTheme.typography.titleLarge, color = LeftPaneBackground)
+    }
+}
+
+/** A modifier line under its item; its price shows only with [CartPriceStyleWire.PER_LINE]. */
+@Composable
+fun OrderModifierItemRow(item: BRAVOTIXModifierItem, priceStyle: String, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier.fillMaxWidth().padding(start = 72.dp, end = 16.dp, bottom = 6.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        Text(item.label, style = MaterialTheme.typography.bodyLarge, color = Color.Gray, modifier = Modifier.weight(1f))
+        if (priceStyle == CartPriceStyleWire.PER_LINE) {
+            Text(usd(item.price), style = MaterialTheme.typography.bodyLarge, color = Color.Gray)
+        }
+    }
+}
+
+/** The store logo that [StoreLogoCache] keeps, gently pulsing; a plain circle while none is cached. */
+@Composable
+fun BreathingLogoView(modifier: Modifier = Modifier) {
+    val version = StoreLogoCache.version
+    val logo = remember(version) {
+        val file = appContext?.let { File(it.filesDir, "store_logo_display.png") }
+        file?.takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path)?.asImageBitmap() }
+    }
+    val alpha by rememberInfiniteTransition(label = "breathing").animateFloat(
+        initialValue = 0.55f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(tween(2000), RepeatMode.Reverse),
+        label = "alpha",
+    )
+    Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        val pulse = Modifier.size(280.dp).graphicsLayer { this.alpha = alpha }
+        if (logo != null) {
+            Image(logo, contentDescription = "Store logo", modifier = pulse)
+        } else {
+            Box(modifier = pulse.testTag("logoPlaceholder").background(LeftPaneBackground, CircleShape))
         }
     }
 }

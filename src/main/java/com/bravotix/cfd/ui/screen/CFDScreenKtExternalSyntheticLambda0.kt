@@ -22,7 +22,7 @@ class CFDScreenKtExternalSyntheticLambda0(
             5 -> state.value = false
             // Only selector 6 writes a non-Boolean, so its state must accept a SettingsSection
             // value.
-            6 -> state.value = SettingsSection.DEVICE
+            6 -> state.value = SettingsSection.Device
             7 -> state.value = false
             else -> state.value = false
         }

@@ -2,7 +2,7 @@ package com.bravotix.cfd.ui.screen
 
 import com.bravotix.cfd.data.model.OCPOSCFDOrder
 import com.bravotix.cfd.update.AppUpdater
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /** Value producers over a captured object; [classId] selects what is computed. */
 class CFDScreenKtExternalSyntheticLambda4(
@@ -28,11 +28,11 @@ class CFDScreenKtExternalSyntheticLambda4(
             // Returns the download progress; the cast fails unless the captured state is
             // Downloading.
             1 -> return (result as AppUpdater.State.Downloading).progress
-            2 -> return UIntArray.Iterator(result as Array<*>)
+            2 -> return (result as Array<*>).iterator()
             // Selector 3 leaves the captured object untouched and returns it as is.
             3 -> {
             }
-            else -> result = SerialDescriptorImpl.`$r8$lambda$5V_SQfcoD1sJfwkMIDcFMGE0yyI`(result as SerialDescriptorImpl)
+            else -> result = (result as SerialDescriptor).hashCode()
         }
         return result
     }

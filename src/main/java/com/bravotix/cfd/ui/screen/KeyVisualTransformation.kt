@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.bravotix.cfd.CFDApplication
 
 /** Shows a key in groups of four characters; also creates the [CFDViewModel]. */
@@ -17,7 +17,7 @@ class KeyVisualTransformation : VisualTransformation, ViewModelProvider.Factory,
         val INSTANCE = KeyVisualTransformation()
     }
 
-    override fun create(modelClass: Class<*>): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only the variant taking creation extras is supported; this one always throws.
         throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
     }
@@ -46,13 +46,14 @@ class KeyVisualTransformation : VisualTransformation, ViewModelProvider.Factory,
         return offset - (offset / 5)
     }
 
-    override fun create(modelClass: Class<*>, extras: MutableCreationExtras): ViewModel {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // The application in the extras must be a CFDApplication, or the cast throws.
-        val application = extras.map[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as CFDApplication
+        val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as CFDApplication
         val server = application.bravotixServer
         val settings = application.settings
         val cloudSettings = application.cloudSettings
         val licenseManager = application.licenseManager
-        return CFDViewModel(server, settings, cloudSettings, licenseManager)
+        return CFDViewModel(server, settings, cloudSettings, licenseManager) as T
     }
 }

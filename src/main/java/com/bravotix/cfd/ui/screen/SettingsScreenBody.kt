@@ -27,8 +27,8 @@ import com.bravotix.cfd.ui.theme.Appearance
 class SettingsScreenBody(
     private val selected: MutableState<SettingsSection>,
     private val model: CFDViewModel,
-    private val appearance: MutableState<Appearance>,
-    private val deviceName: MutableState<String>,
+    private val appearance: State<Appearance>,
+    private val deviceName: State<String>,
     private val deviceLabel: State<String>
 ) {
     @Composable

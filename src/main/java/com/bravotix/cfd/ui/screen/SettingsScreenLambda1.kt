@@ -21,7 +21,7 @@ internal class SettingsScreenLambda1(
             0 -> DeviceSettingsPane(text, primary as String, secondary as (String) -> Unit)
             1 -> OrderItemRow(primary as BRAVOTIXOrderItem, text, secondary as Modifier)
             2 -> OrderModifierItemRow(primary as BRAVOTIXModifierItem, text, secondary as Modifier)
-            else -> ActivationForm(text, primary as String, secondary as (String, String, (String) -> Unit) -> Unit)
+            else -> ActivationForm(text, primary as String, secondary as (String, String, (String?) -> Unit) -> Unit)
         }
     }
 }

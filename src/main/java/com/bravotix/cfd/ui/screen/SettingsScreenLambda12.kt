@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 internal class SettingsScreenLambda12( private val scope: CoroutineScope,
     private val model: CFDViewModel,
     private val classId: Byte
-) : Function3<String, String, (String) -> Unit, Unit> {
-    override fun invoke(first: String, second: String, onResult: (String) -> Unit) {
+) : Function3<String, String, (String?) -> Unit, Unit> {
+    override fun invoke(first: String, second: String, onResult: (String?) -> Unit) {
         when (classId.toInt()) {
             // The call runs inside a coroutine on the supplied scope, so invoke returns before
             // onResult is called.

@@ -3,7 +3,6 @@ package com.bravotix.cfd.ui.screen
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import androidx.savedstate.`SavedStateRegistry$$ExternalSyntheticLambda0`
 import java.util.Locale
 
 /**
@@ -36,7 +35,7 @@ internal class SettingsScreenLambda15(
             1 -> {
                 val owner = primary as LifecycleOwner
                 val model = secondary as CFDViewModel
-                val observer = `SavedStateRegistry$$ExternalSyntheticLambda0`(model, 1.toByte())
+                val observer = ConnectionLifecycleObserver(model)
                 // Registered here and removed in onDispose, so the observer lives exactly as long
                 // as the effect.
                 owner.lifecycle.addObserver(observer)

@@ -13,7 +13,7 @@ internal class SettingsScreenLambda2(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        if (flag) section.value = SettingsSection.DEVICE
+        if (flag) section.value = SettingsSection.Device
         else onOther()
     }
 }

@@ -1,12 +1,10 @@
 package com.bravotix.cfd.ui.screen
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function3
 
 @Suppress("FunctionName", "ParameterName", "PrivatePropertyName", "PropertyName", "UNUSED_PARAMETER")
 class SettingsScreenLambda39(
-  private val onSave: Function3<String, String, Function0<Unit>, Unit>,
+  private val onSave: (String, String, (String?) -> Unit) -> Unit,
   private val showDialog: MutableState<Boolean>,
   private val error: MutableState<String?>,
   private val keyInput: MutableState<String>,
@@ -18,6 +16,6 @@ class SettingsScreenLambda39(
     showDialog.value = true
     error.value = null
     // The key is normalised by formatKey before saving; the value is passed as typed.
-    onSave(formatKey(keyInput.value), valueInput.value, SettingsScreenLambda45(showDialog, error, keyInput))
+    onSave(formatKey(keyInput.value), valueInput.value, DeviceNameConfirm(showDialog, error, keyInput))
   }
 }

@@ -78,9 +78,9 @@ class ThemeLambdas(private val classId: Byte) { @Composable fun invoke(p1: Any?,
                     // A grace period is treated like a valid license and shows the full display.
                     licenseState is com.bravotix.cfd.license.LicenseState.Valid ||
                     licenseState is com.bravotix.cfd.license.LicenseState.GracePeriod ->
-                        CFDScreen(viewModel = viewModel)
+                        CFDScreen(model = viewModel)
                     else ->
-                        LicenseGateScreen(viewModel = viewModel)
+                        LicenseGateScreen(model = viewModel)
                 }
             }
         }

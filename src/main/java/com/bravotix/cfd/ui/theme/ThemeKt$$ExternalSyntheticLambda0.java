@@ -1,0 +1,21 @@
+package com.bravotix.cfd.ui.theme;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda body for Java callers; the byte selects which {@link ThemeLambdas} case runs.
+ */
+public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2<Composer, Integer, Object> {
+    private final byte selector;
+
+    public ThemeKt$$ExternalSyntheticLambda0(byte selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public Object invoke(Composer composer, Integer changed) {
+        return new ThemeLambdas(selector).invoke(null, null, composer, changed);
+    }
+}
