@@ -1,0 +1,57 @@
+package com.bravotix.cfd
+
+import androidx.test.core.app.ApplicationProvider
+import com.bravotix.cfd.data.SettingsRepository
+import com.bravotix.cfd.data.model.BRAVOTIXCommand
+import com.bravotix.cfd.data.model.BRAVOTIXDeviceType
+import com.bravotix.cfd.data.model.BRAVOTIXMessage
+import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
+import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
+import com.bravotix.cfd.data.model.OCPOSCFDOrder
+import java.math.BigDecimal
+import org.junit.rules.ExternalResource
+
+const val LAN_SECRET = "c2hhcmVkLWxhbi1zZWNyZXQtZm9yLXRlc3Rz"
+const val STORE_ID = "store-1"
+
+/** No server listens there: license checks fail as a network failure would. */
+const val OFFLINE_CLOUD = "http://127.0.0.1:1"
+
+fun app(): CFDApplication = ApplicationProvider.getApplicationContext()
+
+/** A stored license record and LAN credentials, as an earlier activation leaves them, validated at [validatedAt]. */
+fun storeLicense(cloudUrl: String = OFFLINE_CLOUD, validatedAt: Long = System.currentTimeMillis()) {
+    app().cloudSettings.edit()
+        .putString("license-info", """{"keyCode":"ABCD-EFGH-IJKL-MNOP","tenantId":"t1","tenantName":"Test Store",""" +
+            """"dataSchema":"s1","lastValidatedAtMillis":$validatedAt}""")
+        .putString(SettingsRepository.SP_LAN_SECRET, LAN_SECRET)
+        .putString(SettingsRepository.SP_LAN_STORE_UUID, STORE_ID)
+        .putString(SettingsRepository.KEY_CLOUD_URL, cloudUrl)
+        .commit()
+}
+
+/** Runs before the activity starts: tests begin behind the license check, in its offline grace period. */
+class BehindLicense : ExternalResource() {
+    override fun before() = storeLicense()
+}
+
+fun cart(priceStyle: String) = BRAVOTIXMessage(
+    cmd = BRAVOTIXCommand.NEWCFD,
+    deviceType = BRAVOTIXDeviceType.POS,
+    payloadCFD = OCPOSCFDOrder(
+        items = listOf(
+            BRAVOTIXOrderItem(
+                id = "1", label = "Burger", qty = 2, price = BigDecimal("5.00"),
+                modifierItems = listOf(
+                    BRAVOTIXModifierItem("Cheese", BigDecimal("0.50")),
+                    BRAVOTIXModifierItem("Bacon", BigDecimal("1.25")),
+                ),
+            ),
+            BRAVOTIXOrderItem(id = "2", label = "Cola", qty = 1, price = BigDecimal("1.99")),
+        ),
+        subTotal = "$15.49", taxTotal = "$1.24", amountTotal = "$16.73",
+        cashTendered = "$20.00", change = "$3.27", priceStyle = priceStyle,
+    ),
+)
+
+val RESET = BRAVOTIXMessage(cmd = BRAVOTIXCommand.RESET, deviceType = BRAVOTIXDeviceType.POS)
