@@ -151,6 +151,8 @@ fun CFDScreen(model: CFDViewModel) {
                     securePolicy = SecureFlagPolicy.Inherit,
                     dismissOnBackPress = true,
                     dismissOnClickOutside = false,
+                    // The frame takes 85 % of the window's width, so the window is not sized to it.
+                    usePlatformDefaultWidth = false,
                 ),
             ) {
                 // This call passes only the model and a dismiss callback, unlike the license gate,
