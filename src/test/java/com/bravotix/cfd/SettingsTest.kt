@@ -1,7 +1,5 @@
 package com.bravotix.cfd
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,7 +14,6 @@ import androidx.compose.ui.test.performTextInput
 import com.bravotix.cfd.data.SettingsRepository
 import com.bravotix.cfd.license.LicenseState
 import com.bravotix.cfd.ui.theme.Appearance
-import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -44,14 +40,6 @@ class SettingsTest {
         rule.onNodeWithText("Summary").performClick()
         rule.onNode(hasText(section) and hasClickAction()).performClick()
         rule.waitForIdle()
-    }
-
-    private fun saveDialog(name: String) {
-        val dir = File("target/screens").apply { mkdirs() }
-        val decor = ShadowDialog.getLatestDialog().window!!.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bravotix.cfd
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.test.core.app.ApplicationProvider
 import com.bravotix.cfd.data.SettingsRepository
 import com.bravotix.cfd.data.model.BRAVOTIXCommand
@@ -8,8 +10,10 @@ import com.bravotix.cfd.data.model.BRAVOTIXMessage
 import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
 import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
 import com.bravotix.cfd.data.model.OCPOSCFDOrder
+import java.io.File
 import java.math.BigDecimal
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowDialog
 
 const val LAN_SECRET = "c2hhcmVkLWxhbi1zZWNyZXQtZm9yLXRlc3Rz"
 const val STORE_ID = "store-1"
@@ -55,3 +59,12 @@ fun cart(priceStyle: String) = BRAVOTIXMessage(
 )
 
 val RESET = BRAVOTIXMessage(cmd = BRAVOTIXCommand.RESET, deviceType = BRAVOTIXDeviceType.POS)
+
+/** Writes a PNG of the open dialog (the settings) to target/screens/[name].png. */
+fun saveDialog(name: String) {
+    val decor = ShadowDialog.getLatestDialog().window!!.decorView
+    val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+    decor.draw(Canvas(bitmap))
+    File("target/screens").mkdirs()
+    File("target/screens", "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}

@@ -23,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateTest {
     @get:Rule(order = 0)
     val folder = TemporaryFolder()
@@ -74,6 +76,7 @@ class UpdateTest {
         waitFor("Version 2.0 is ready to install.")
         val file = File(app().cacheDir, "updates/bravotix-cfd-2.0.apk")
         assertArrayEquals(apk.readBytes(), file.readBytes())
+        saveDialog("settings-about")
 
         // Without the install permission the card asks for it.
         shadowOf(app().packageManager).setCanRequestPackageInstalls(false)
