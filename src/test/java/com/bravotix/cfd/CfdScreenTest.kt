@@ -9,11 +9,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
-import androidx.lifecycle.ViewModelProvider
 import com.bravotix.cfd.data.model.CartPriceStyleWire
 import com.bravotix.cfd.network.CFDConnectionState
 import com.bravotix.cfd.stubs.PosTerminalStub
-import com.bravotix.cfd.ui.screen.CFDViewModel
 import com.bravotix.cfd.ui.theme.ConnectedIndicator
 import com.bravotix.cfd.ui.theme.DisconnectedIndicator
 import java.io.File
@@ -35,12 +33,10 @@ class CfdScreenTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private val model get() = ViewModelProvider(rule.activity, CFDViewModel.Factory)[CFDViewModel::class.java]
+    private val model get() = rule.model
 
     private fun pairedTerminal(): PosTerminalStub {
-        rule.mainClock.advanceTimeBy(2500)
-        rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
-        val pos = PosTerminalStub((model.connectionState.value as CFDConnectionState.Listening).port, LAN_SECRET, STORE_ID)
+        val pos = PosTerminalStub(rule.listeningPort(), LAN_SECRET, STORE_ID)
         assertEquals("OK", pos.pair())
         rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
         return pos
@@ -80,10 +76,11 @@ class CfdScreenTest {
 
     @Test
     fun indicatorIsGreenOnlyWhileATerminalIsConnected() {
-        rule.mainClock.advanceTimeBy(2500)
-        rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
+        val pos = PosTerminalStub(rule.listeningPort(), LAN_SECRET, STORE_ID)
         assertEquals(DisconnectedIndicator.toArgb(), indicatorColour())
-        pairedTerminal().use { assertEquals(ConnectedIndicator.toArgb(), indicatorColour()) }
+        assertEquals("OK", pos.pair())
+        rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
+        pos.use { assertEquals(ConnectedIndicator.toArgb(), indicatorColour()) }
         rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
         assertEquals(DisconnectedIndicator.toArgb(), indicatorColour())
     }

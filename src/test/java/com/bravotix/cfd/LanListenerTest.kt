@@ -2,12 +2,10 @@ package com.bravotix.cfd
 
 import android.util.Log
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.lifecycle.ViewModelProvider
 import com.bravotix.cfd.data.SettingsRepository
 import com.bravotix.cfd.data.model.CartPriceStyleWire
 import com.bravotix.cfd.network.CFDConnectionState
 import com.bravotix.cfd.stubs.PosTerminalStub
-import com.bravotix.cfd.ui.screen.CFDViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,18 +25,11 @@ class LanListenerTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private val model get() = ViewModelProvider(rule.activity, CFDViewModel.Factory)[CFDViewModel::class.java]
-
-    /** The licensed screen shows after the launch screen and starts the listener. */
-    private fun listeningPort(): Int {
-        rule.mainClock.advanceTimeBy(2500)
-        rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
-        return (model.connectionState.value as CFDConnectionState.Listening).port
-    }
+    private val model get() = rule.model
 
     @Test
     fun terminalWithTheSecretPairsAndItsCartReachesTheModel() {
-        PosTerminalStub(listeningPort(), LAN_SECRET, STORE_ID).use { pos ->
+        PosTerminalStub(rule.listeningPort(), LAN_SECRET, STORE_ID).use { pos ->
             assertEquals("OK", pos.pair())
             rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
             pos.send(cart(CartPriceStyleWire.ITEM_TOTAL))
@@ -52,7 +43,7 @@ class LanListenerTest {
 
     @Test
     fun terminalsWithoutTheRightSecretOrStoreAreRefused() {
-        val port = listeningPort()
+        val port = rule.listeningPort()
         PosTerminalStub(port, "d3Jvbmctc2VjcmV0", STORE_ID).use { assertEquals("MAC", it.pair()) }
         PosTerminalStub(port, LAN_SECRET, "another-store").use { assertEquals("STORE", it.pair()) }
         // Without a stored LAN secret the display refuses every terminal.
@@ -68,7 +59,7 @@ class LanListenerTest {
     @Test
     fun advertisesTheBoundPortOverNsd() {
         ShadowLog.setLoggable("BRAVOTIXServer", Log.INFO)
-        val port = listeningPort()
+        val port = rule.listeningPort()
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowLog.getLogsForTag("BRAVOTIXServer").any { it.msg.startsWith("NSD registered:") && it.msg.endsWith("on port $port") })
     }

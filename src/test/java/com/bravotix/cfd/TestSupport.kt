@@ -2,6 +2,8 @@ package com.bravotix.cfd
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.bravotix.cfd.data.SettingsRepository
 import com.bravotix.cfd.data.model.BRAVOTIXCommand
@@ -10,6 +12,8 @@ import com.bravotix.cfd.data.model.BRAVOTIXMessage
 import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
 import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
 import com.bravotix.cfd.data.model.OCPOSCFDOrder
+import com.bravotix.cfd.network.CFDConnectionState
+import com.bravotix.cfd.ui.screen.CFDViewModel
 import java.io.File
 import java.math.BigDecimal
 import org.junit.rules.ExternalResource
@@ -67,4 +71,15 @@ fun saveDialog(name: String) {
     decor.draw(Canvas(bitmap))
     File("target/screens").mkdirs()
     File("target/screens", "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** The app's view model, as the screens get it. */
+val AndroidComposeTestRule<*, MainActivity>.model: CFDViewModel
+    get() = ViewModelProvider(activity, CFDViewModel.Factory)[CFDViewModel::class.java]
+
+/** Past the launch screen the licensed screen shows and starts the listener: the port it bound. */
+fun AndroidComposeTestRule<*, MainActivity>.listeningPort(): Int {
+    mainClock.advanceTimeBy(2500)
+    waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
+    return (model.connectionState.value as CFDConnectionState.Listening).port
 }
