@@ -7,23 +7,6 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.testTag
-import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
-import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
-import com.bravotix.cfd.data.model.CartPriceStyleWire
-import com.bravotix.cfd.license.StoreLogoCache
-import com.bravotix.cfd.license.appContext
-import com.bravotix.cfd.util.CurrencyFormatterKt
-import java.io.File
-import java.math.BigDecimal
-import java.text.NumberFormat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -35,9 +18,14 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -54,13 +42,21 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bravotix.cfd.data.model.BRAVOTIXModifierItem
+import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
+import com.bravotix.cfd.data.model.CartPriceStyleWire
 import com.bravotix.cfd.data.model.OCPOSCFDOrder
+import com.bravotix.cfd.license.StoreLogoCache
+import com.bravotix.cfd.license.appContext
 import com.bravotix.cfd.network.CFDConnectionState
 import com.bravotix.cfd.ui.components.TotalSection
 import com.bravotix.cfd.ui.theme.ConnectedIndicator
@@ -69,6 +65,10 @@ import com.bravotix.cfd.ui.theme.LeftPaneBackground
 import com.bravotix.cfd.ui.theme.OrderListBackground
 import com.bravotix.cfd.ui.theme.RightPaneBackground
 import com.bravotix.cfd.ui.theme.SettingsTheme
+import com.bravotix.cfd.util.CurrencyFormatterKt
+import java.io.File
+import java.math.BigDecimal
+import java.text.NumberFormat
 
 /**
  * CFDScreen — корневой экран CFD: слева список позиций заказа,
