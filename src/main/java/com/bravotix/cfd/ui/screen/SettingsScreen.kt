@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.SettingsBrightness
 import androidx.compose.material.icons.filled.Tablet
 import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -53,6 +54,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bravotix.cfd.license.LicenseError
 import com.bravotix.cfd.license.LicenseException
 import com.bravotix.cfd.license.LicenseInfo
 import com.bravotix.cfd.license.LicenseState
@@ -99,7 +101,7 @@ suspend fun licensePaneAction(
     } catch (e: LicenseException) {
         e.message
     } catch (e: Exception) {
-        LicenseException(com.bravotix.cfd.license.LicenseError.NETWORK).message
+        LicenseError.NETWORK.message
     }
     if (message == null && reconnect) model.connect()
     onResult(message)
@@ -169,7 +171,7 @@ fun LockedContent(reason: String, deviceId: String, onRecheck: () -> Unit, onDea
         Text(reason, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.titleMedium)
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             OutlinedButton(onClick = onDeactivate) { Text("Deactivate") }
-            androidx.compose.material3.Button(onClick = onRecheck) { Text("Recheck") }
+            Button(onClick = onRecheck) { Text("Recheck") }
         }
         DeviceIdInline(deviceId)
     }
