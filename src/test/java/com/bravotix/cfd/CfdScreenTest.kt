@@ -76,11 +76,13 @@ class CfdScreenTest {
 
     @Test
     fun indicatorIsGreenOnlyWhileATerminalIsConnected() {
-        val pos = PosTerminalStub(rule.listeningPort(), LAN_SECRET, STORE_ID)
+        val port = rule.listeningPort()
         assertEquals(DisconnectedIndicator.toArgb(), indicatorColour())
-        assertEquals("OK", pos.pair())
-        rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
-        pos.use { assertEquals(ConnectedIndicator.toArgb(), indicatorColour()) }
+        PosTerminalStub(port, LAN_SECRET, STORE_ID).use { pos ->
+            assertEquals("OK", pos.pair())
+            rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
+            assertEquals(ConnectedIndicator.toArgb(), indicatorColour())
+        }
         rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Listening }
         assertEquals(DisconnectedIndicator.toArgb(), indicatorColour())
     }
