@@ -63,7 +63,7 @@ class CFDViewModel(
 
     fun disconnect() = server.stop()
 
-    fun shutdown() = server.stop()
+    fun shutdown() = disconnect()
 
     companion object {
         val Factory: ViewModelProvider.Factory = KeyVisualTransformation.INSTANCE
