@@ -273,12 +273,7 @@ class BRAVOTIXServer(private val appContext: Context) {
                 this@BRAVOTIXServer.deviceName.ifBlank { com.bravotix.cfd.network.deviceName(appContext) }
             )
             // Stable CFD identifier so the POS compares by identifier, not display name.
-            setAttribute("deviceId", this@BRAVOTIXServer.deviceId.ifBlank {
-                val androidId = android.provider.Settings.Secure.getString(
-                    appContext.contentResolver, android.provider.Settings.Secure.ANDROID_ID
-                ) ?: ""
-                "cfd-" + androidId.ifBlank { android.os.Build.MODEL + "-" + android.os.Build.ID }
-            })
+            setAttribute("deviceId", this@BRAVOTIXServer.deviceId.ifBlank { deviceIdentifier(appContext) })
             // This is read at registration time, so callers must set or clear activeSocket before
             // re-registering.
             setAttribute("connected", if (activeSocket != null) "1" else "0")
