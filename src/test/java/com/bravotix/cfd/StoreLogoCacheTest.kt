@@ -1,6 +1,14 @@
 package com.bravotix.cfd
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import com.bravotix.cfd.license.StoreLogoCache
+import java.io.ByteArrayOutputStream
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
@@ -16,13 +24,28 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StoreLogoCacheTest {
-    private val logo = byteArrayOf(1, 2, 3, 4, 5)
+    @get:Rule(order = 0)
+    val license = BehindLicense()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** A 120x120 PNG. */
+    private val logo = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
 
     /** An HTTPS server on this machine serving [logo] at /logo.png, with a certificate made for the test. */
     private fun httpsServer(): HttpsServer {
@@ -49,7 +72,8 @@ class StoreLogoCacheTest {
     }
 
     @Test
-    fun storesAServedLogoIgnoresPlainHttpAndClearsOnABlankUrl() = runBlocking {
+    fun storesAServedLogoShowsItWhileIdleIgnoresPlainHttpAndClearsOnABlankUrl() = runBlocking<Unit> {
+        rule.mainClock.advanceTimeBy(2500)
         val server = httpsServer()
         val file = File(app().filesDir, "store_logo_display.png")
         try {
@@ -59,9 +83,12 @@ class StoreLogoCacheTest {
             StoreLogoCache.sync(app(), "https://127.0.0.1:${server.address.port}/logo.png")
             assertArrayEquals(logo, file.readBytes())
             assertEquals(before + 1, StoreLogoCache.version)
+            rule.onNodeWithContentDescription("Store logo").assertIsDisplayed()
+            assertEquals(0, rule.onAllNodesWithTag("logoPlaceholder").fetchSemanticsNodes().size)
             StoreLogoCache.sync(app(), " ")
             assertFalse(file.exists())
             assertEquals(before + 2, StoreLogoCache.version)
+            rule.onNodeWithTag("logoPlaceholder").assertIsDisplayed()
         } finally {
             server.stop(0)
         }
