@@ -29,12 +29,18 @@ class LanListenerTest {
 
     @Test
     fun terminalWithTheSecretPairsAndItsCartReachesTheModel() {
-        PosTerminalStub(rule.listeningPort(), LAN_SECRET, STORE_ID).use { pos ->
+        val port = rule.listeningPort()
+        PosTerminalStub(port, LAN_SECRET, STORE_ID).use { pos ->
             assertEquals("OK", pos.pair())
             rule.waitUntil(5000) { model.connectionState.value is CFDConnectionState.Connected }
             pos.send(cart(CartPriceStyleWire.ITEM_TOTAL))
             rule.waitUntil(5000) { model.order.value != null }
             assertEquals(listOf("Burger", "Cola"), model.order.value!!.items.map { it.label })
+            // A peer that fails the handshake leaves the paired terminal connected.
+            PosTerminalStub(port, "d3Jvbmctc2VjcmV0", STORE_ID).use { assertEquals("MAC", it.pair()) }
+            pos.send(cart(CartPriceStyleWire.PER_LINE))
+            rule.waitUntil(5000) { model.order.value?.priceStyle == CartPriceStyleWire.PER_LINE }
+            assertTrue(model.connectionState.value is CFDConnectionState.Connected)
             pos.send(RESET)
             rule.waitUntil(5000) { model.order.value == null }
         }

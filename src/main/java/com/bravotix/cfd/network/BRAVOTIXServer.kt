@@ -154,21 +154,7 @@ class BRAVOTIXServer(private val appContext: Context) {
     }
 
     private fun handleConnection(socket: Socket) {
-        // Only one client is served. A new connection evicts the previous one, whose read loop
-        // then ends and calls onConnectionClosed with a socket that is no longer active.
-        activeReadJob?.cancel(); activeReadJob = null
-        activeSocket?.let { previous ->
-            try {
-                previous.close()
-            } catch (ignored: Throwable) {
-            }
-        }
-
-        activeSocket = socket
-        // Only the newest connection is kept; re-advertise so the "connected" attribute reflects it.
-        serverSocket?.localPort?.let { registerNsdService(it) }
-
-        activeReadJob = scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val input = socket.getInputStream().bufferedReader()
                 val output = socket.getOutputStream()
@@ -183,7 +169,25 @@ class BRAVOTIXServer(private val appContext: Context) {
                     onConnectionClosed(socket)
                     return@launch
                 }
-                _connectionState.update { CFDConnectionState.Connected(socket.remoteSocketAddress.toString()) }
+                // Only one client is served. A new connection that passes the handshake evicts the
+                // previous one, whose read loop then ends and calls onConnectionClosed with a socket
+                // that is no longer active.
+                synchronized(this@BRAVOTIXServer) {
+                    // After stop() the peer is not kept; onConnectionClosed closes its socket.
+                    if (!running) return@launch onConnectionClosed(socket)
+                    activeReadJob?.cancel(); activeReadJob = coroutineContext[Job]
+                    activeSocket?.let { previous ->
+                        try {
+                            previous.close()
+                        } catch (ignored: Throwable) {
+                        }
+                    }
+
+                    activeSocket = socket
+                    // Only the newest connection is kept; re-advertise so the "connected" attribute reflects it.
+                    serverSocket?.localPort?.let { registerNsdService(it) }
+                    _connectionState.update { CFDConnectionState.Connected(socket.remoteSocketAddress.toString()) }
+                }
 
                 while (true) {
                     // A read error is treated like end of stream, which ends the loop.
@@ -232,8 +236,13 @@ class BRAVOTIXServer(private val appContext: Context) {
         }
     }
 
+    @Synchronized
     private fun onConnectionClosed(socket: Socket) {
         Log.i("BRAVOTIXServer", "Connection from ${socket.remoteSocketAddress} closed")
+        try {
+            socket.close()
+        } catch (ignored: Throwable) {
+        }
         // A superseded socket closes after its replacement is already active. Without this
         // identity check, it would clear the newer client's order and advertise connected=0.
         if (activeSocket !== socket) return
@@ -337,6 +346,7 @@ class BRAVOTIXServer(private val appContext: Context) {
         restartJob = job
     }
 
+    @Synchronized
     fun stop() {
         if (!running) return
         // Cleared first so the exceptions raised by closing the sockets below are neither logged
