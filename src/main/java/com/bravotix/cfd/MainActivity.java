@@ -13,6 +13,6 @@ public class MainActivity extends ComponentActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ComponentActivityKt.setContent(this, null, (Function2) ComposableSingletons$MainActivityKt._lambda$_1111340398);
+        ComponentActivityKt.setContent(this, null, (Function2) MainActivityContent.themedAppContent);
     }
 }

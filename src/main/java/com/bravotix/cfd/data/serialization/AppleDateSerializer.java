@@ -1,6 +1,6 @@
 package com.bravotix.cfd.data.serialization;
 
-import com.bravotix.cfd.license.LicenseInfo$$ExternalSyntheticLambda0;
+import com.bravotix.cfd.license.FormatterInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,14 +27,13 @@ public final class AppleDateSerializer implements KSerializer<Date> {
      * millisecond 978307200000.
      */
     public static final AppleDateSerializer INSTANCE = new AppleDateSerializer();
-    public static final Lazy iso8601$delegate;
+    public static final Lazy iso8601;
     public static final SerialDescriptor descriptor;
 
     static {
         // The ISO-8601 formatter is created lazily under a lock, so it is built only when the
         // string fallback runs. Every caller then shares that one SimpleDateFormat instance.
-        LicenseInfo$$ExternalSyntheticLambda0 iso8601Factory = new LicenseInfo$$ExternalSyntheticLambda0((byte) 17);
-        iso8601$delegate = LazyKt.lazy(iso8601Factory);
+        iso8601 = LazyKt.lazy(new FormatterInitializer((byte) 17));
         descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("AppleDate", PrimitiveKind.DOUBLE.INSTANCE);
     }
 
@@ -62,7 +61,7 @@ public final class AppleDateSerializer implements KSerializer<Date> {
         }
         // Fall back to an ISO-8601 string, and to the current time if that fails too.
         try {
-            parsed = ((SimpleDateFormat) iso8601$delegate.getValue()).parse(content);
+            parsed = ((SimpleDateFormat) iso8601.getValue()).parse(content);
         } catch (Throwable th) {
             parsed = new Result.Failure(th);
         }

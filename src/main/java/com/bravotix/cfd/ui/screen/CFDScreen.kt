@@ -65,7 +65,7 @@ import com.bravotix.cfd.ui.theme.LeftPaneBackground
 import com.bravotix.cfd.ui.theme.OrderListBackground
 import com.bravotix.cfd.ui.theme.RightPaneBackground
 import com.bravotix.cfd.ui.theme.SettingsTheme
-import com.bravotix.cfd.util.CurrencyFormatterKt
+import com.bravotix.cfd.util.CurrencyFormatter
 import java.io.File
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -310,7 +310,7 @@ suspend fun scrollOrderList(order: OCPOSCFDOrder, listState: LazyListState) {
 }
 
 private fun usd(amount: BigDecimal): String =
-    (CurrencyFormatterKt.`usdFormatter$delegate`.value as NumberFormat).format(amount)
+    (CurrencyFormatter.usdFormatter.value as NumberFormat).format(amount)
 
 /**
  * Quantity, label and price of an item. With [CartPriceStyleWire.ITEM_TOTAL] the price is the whole

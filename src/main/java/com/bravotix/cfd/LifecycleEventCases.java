@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
  * Maps each Lifecycle$Event ordinal to a dense case number for a switch. Unlisted events stay 0
  * and fall to the default branch.
  */
-public abstract class ComposableSingletons$MainActivityKt$WhenMappings {
-    public static final int[] $EnumSwitchMapping$0;
+public abstract class LifecycleEventCases {
+    public static final int[] byOrdinal;
 
     static {
         // The array is sized from values() at runtime, so added enum constants cannot overflow it.
@@ -22,6 +22,6 @@ public abstract class ComposableSingletons$MainActivityKt$WhenMappings {
             mapping[Lifecycle.Event.ON_STOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $EnumSwitchMapping$0 = mapping;
+        byOrdinal = mapping;
     }
 }

@@ -8,10 +8,10 @@ import java.util.TimeZone;
 import kotlin.jvm.functions.Function0;
 
 /** Lazy initialisers; the byte selects what is built. */
-public final class LicenseInfo$$ExternalSyntheticLambda0 implements Function0<Object> {
+public final class FormatterInitializer implements Function0<Object> {
     private final byte selector;
 
-    public LicenseInfo$$ExternalSyntheticLambda0(byte selector) {
+    public FormatterInitializer(byte selector) {
         this.selector = selector;
     }
 

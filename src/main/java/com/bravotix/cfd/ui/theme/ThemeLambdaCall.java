@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function2;
 /**
  * Composable lambda body for Java callers; the byte selects which {@link ThemeLambdas} case runs.
  */
-public final class ThemeKt$$ExternalSyntheticLambda0 implements Function2<Composer, Integer, Object> {
+public final class ThemeLambdaCall implements Function2<Composer, Integer, Object> {
     private final byte selector;
 
-    public ThemeKt$$ExternalSyntheticLambda0(byte selector) {
+    public ThemeLambdaCall(byte selector) {
         this.selector = selector;
     }
 
