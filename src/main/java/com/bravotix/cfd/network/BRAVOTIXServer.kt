@@ -83,13 +83,13 @@ class BRAVOTIXServer(private val appContext: Context) {
      * and NSD advertises the real `localPort` (see [bind]).
      */
     @Suppress("UNUSED_PARAMETER")
-    fun start(deviceName: String, nameidentifier: String, port: Int, lanPairingSecret: String?, storeId: String = "") {
+    fun start(deviceName: String, deviceId: String, port: Int, lanPairingSecret: String?, storeId: String = "") {
         // A second start() while running is ignored entirely, including its new name, secret and
         // store id.
         if (running) return
         running = true
         this.deviceName = deviceName
-        this.deviceId = nameidentifier
+        this.deviceId = deviceId
         // This replaces any provider set earlier by setLanCredentialsProvider. A provider set
         // after start() wins instead.
         this.lanSecretProvider = { lanPairingSecret }
@@ -440,7 +440,7 @@ class BRAVOTIXServer(private val appContext: Context) {
         /**
          * A missing nonce is reported as "MAC", the same reason as a bad proof.
          */
-        val cmdNonce = hello.nonce?.takeIf { it.isNotBlank() } ?: return fail("MAC")
+        val posNonce = hello.nonce?.takeIf { it.isNotBlank() } ?: return fail("MAC")
         /**
          * Base64 that fails to decode or yields zero bytes counts as having no secret.
          */
@@ -465,7 +465,7 @@ class BRAVOTIXServer(private val appContext: Context) {
          * Both nonces are bound into the message, as "POS|<POS nonce>|<our nonce>". A fresh
          * 16-byte nonce2 per connection means a proof from an earlier session never matches.
          */
-        val expectedPos = hmacSha256(key, "POS|$cmdNonce|$nonce2")
+        val expectedPos = hmacSha256(key, "POS|$posNonce|$nonce2")
         val gotPos = runCatching { Base64.decode(mac, Base64.DEFAULT) }.getOrNull()
         /**
          * MessageDigest.isEqual compares the whole arrays. An undecodable or wrong-length MAC
@@ -486,7 +486,7 @@ class BRAVOTIXServer(private val appContext: Context) {
          * The "DISP" prefix makes our proof differ from the POS proof over the same nonces, so
          * echoing the POS's own MAC back would not verify.
          */
-        val ourProof = Base64.encodeToString(hmacSha256(key, "DISP|$cmdNonce|$nonce2"), Base64.NO_WRAP)
+        val ourProof = Base64.encodeToString(hmacSha256(key, "DISP|$posNonce|$nonce2"), Base64.NO_WRAP)
         sendAuth(output, AuthMessage("AUTH_OK", mac = ourProof))
         Log.i("BRAVOTIXServer", "LAN pairing authenticated (${socket.remoteSocketAddress})")
         /**

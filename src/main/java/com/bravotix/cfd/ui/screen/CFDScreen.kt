@@ -92,7 +92,7 @@ fun CFDScreen(model: CFDViewModel) {
     // Starts the POS listener when this licensed screen shows and stops it on stop.
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
-        SettingsScreenLambda15(lifecycleOwner, model, 1).invoke(this) as DisposableEffectResult
+        SettingsScreenLambdas(lifecycleOwner, model, 1).invoke(this) as DisposableEffectResult
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -157,7 +157,7 @@ fun CFDScreen(model: CFDViewModel) {
             ) {
                 // This call passes only the model and a dismiss callback, unlike the license gate,
                 // which supplies scope, license state and device id.
-                CFDScreenKtExternalSyntheticLambda2(
+                SettingsDialogContent(
                     model = model,
                     onDismiss = { showDialog = false },
                 )()
@@ -202,13 +202,12 @@ fun OrderList(order: OCPOSCFDOrder, modifier: Modifier = Modifier) {
     // derivedStateOf means only a change in the computed index, not every recomposition, restarts
     // the scroll effect below.
     val targetIndex by remember(order) { derivedStateOf { orderScrollIndex(order) } }
-    val targetItem = targetIndex
     val itemCount = order.items.size
 
     // Keys are the target index and the item count, so the list scrolls both when the target moves
     // and when items are added or removed while the index stays the same; the effect cancels any
     // running scroll when either key changes.
-    LaunchedEffect(targetItem, itemCount) {
+    LaunchedEffect(targetIndex, itemCount) {
         scrollOrderList(order, listState)
     }
 
@@ -295,14 +294,14 @@ fun SummaryPane(
     }
 }
 
-/** One list entry per order item, each drawn by [CFDScreenKtOrderListItemsIndexedLambda]. */
+/** One list entry per order item, each drawn by [OrderListItem]. */
 fun LazyListScope.orderItems(order: OCPOSCFDOrder) {
-    val content = CFDScreenKtOrderListItemsIndexedLambda(order.items, order)
+    val content = OrderListItem(order.items, order)
     items(order.items.size) { index -> content(this, index) }
 }
 
 /** The number of lines the order shows (items and their modifiers); a change scrolls the list. */
-fun orderScrollIndex(order: OCPOSCFDOrder): Int = CFDScreenKtExternalSyntheticLambda4(order, 0).invoke() as Int
+fun orderScrollIndex(order: OCPOSCFDOrder): Int = ValueProducer(order, 0).invoke() as Int
 
 /** Brings the newest item, with its modifier lines, into view. */
 suspend fun scrollOrderList(order: OCPOSCFDOrder, listState: LazyListState) {

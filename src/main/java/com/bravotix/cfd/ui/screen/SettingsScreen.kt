@@ -116,7 +116,7 @@ fun SettingsScreen(model: CFDViewModel, onDismiss: () -> Unit) {
     val selected = remember { mutableStateOf(SettingsSection.General) }
     SettingsTheme(appearance = appearance.value) {
         // A blank device name routes Close to the Device section instead of closing.
-        SettingsScreenLambda30(deviceName.value.isBlank(), onDismiss, selected, model, appearance, deviceName, deviceId)()
+        SettingsScaffold(deviceName.value.isBlank(), onDismiss, selected, model, appearance, deviceName, deviceId)()
     }
 }
 
@@ -146,7 +146,7 @@ fun SettingsScreen(model: CFDViewModel, scope: CoroutineScope, licenseState: Lic
                     is LicenseState.Locked ->
                         LockedContent(licenseState.reason, deviceId, model::recheckLicense, model::deactivateLicense)
                     is LicenseState.NotActivated ->
-                        ActivationForm(deviceId, model.deviceName.value, SettingsScreenLambda12(scope, model, 1))
+                        ActivationForm(deviceId, model.deviceName.value, ActivateLicenseAction(scope, model, 1))
                     else -> CircularProgressIndicator()
                 }
             }
@@ -161,7 +161,7 @@ fun ActivationForm(deviceId: String, deviceName: String, onActivate: (String, St
     val name = remember { mutableStateOf(deviceName) }
     val busy = remember { mutableStateOf(false) }
     Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-        SettingsScreenLambda32(deviceId, key.value.length == 16 && name.value.isNotBlank(), onActivate, key, error, name, busy)(this)
+        ActivationFormFields(deviceId, key.value.length == 16 && name.value.isNotBlank(), onActivate, key, error, name, busy)(this)
     }
 }
 
@@ -268,7 +268,7 @@ fun DeviceIdInline(deviceId: String) {
 
 @Composable
 fun GeneralPreferencesPane(appearance: Appearance, onAppearanceChange: (Appearance) -> Unit) {
-    SettingsScreenLambda13("General", "How the settings screens look.") {
+    PaneScaffoldCall("General", "How the settings screens look.") {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             Appearance.entries.forEach { option ->
                 AppearanceCard(option, option == appearance, { onAppearanceChange(option) }, Modifier.weight(1f))
@@ -299,11 +299,11 @@ fun AppearanceCard(appearance: Appearance, selected: Boolean, onClick: () -> Uni
 }
 
 @Composable
-fun DeviceSettingsPane(deviceName: String, deviceLabel: String, onDeviceNameCommit: (String) -> Unit) {
+fun DeviceSettingsPane(deviceName: String, deviceId: String, onDeviceNameCommit: (String) -> Unit) {
     val value = remember { mutableStateOf(deviceName) }
-    SettingsScreenLambda13("Device", "How this display is known on the network.") {
+    PaneScaffoldCall("Device", "How this display is known on the network.") {
         Column {
-            SettingsScreenLambda0(value, onDeviceNameCommit, value.value.isBlank(), deviceLabel, 0).invoke(this)
+            DeviceInformationCard(value, onDeviceNameCommit, value.value.isBlank(), deviceId, 0).invoke(this)
         }
     }()
 }
@@ -317,14 +317,14 @@ fun LicensePane(model: CFDViewModel) {
     var activating by remember { mutableStateOf(false) }
     val current = state
     val info = (current as? LicenseState.Valid)?.info ?: (current as? LicenseState.GracePeriod)?.info
-    SettingsScreenLambda13("Licensing", "The license that this display holds.") {
+    PaneScaffoldCall("Licensing", "The license that this display holds.") {
         if (info != null) {
             val status = if (current is LicenseState.GracePeriod) "Offline, ${current.daysLeft} days left" else "Active"
-            SettingsScreenLambda21(info, status, deviceId) { confirm = true }()
+            ActivatedContentCall(info, status, deviceId) { confirm = true }()
         } else if (activating) {
-            ActivationForm(deviceId, model.deviceName.value, SettingsScreenLambda12(scope, model, 0))
+            ActivationForm(deviceId, model.deviceName.value, ActivateLicenseAction(scope, model, 0))
         } else {
-            Column { SettingsScreenLambda27(deviceId, { activating = true }, model::connect).invoke(this) }
+            Column { SetupChoiceButtons(deviceId, { activating = true }, model::connect).invoke(this) }
         }
     }()
     if (confirm) {
@@ -347,10 +347,10 @@ fun LicensePane(model: CFDViewModel) {
 @Composable
 fun ActivatedContent(info: LicenseInfo, primaryText: String, secondaryText: String, onClick: () -> Unit) {
     SettingsCard("License", Icons.Filled.VerifiedUser, Color(0xFF34C759), info.tenantName ?: info.tenantId) {
-        SettingsScreenLambda22("Status", primaryText)()
-        SettingsScreenLambda22("License Key", info.keyCode)()
-        SettingsScreenLambda22("Expires", info.expiresAtMillis?.let { DateFormat.getDateInstance().format(Date(it)) } ?: "Never")()
-        SettingsScreenLambda22("Device ID", secondaryText)()
+        KeyValueRowCall("Status", primaryText)()
+        KeyValueRowCall("License Key", info.keyCode)()
+        KeyValueRowCall("Expires", info.expiresAtMillis?.let { DateFormat.getDateInstance().format(Date(it)) } ?: "Never")()
+        KeyValueRowCall("Device ID", secondaryText)()
         OutlinedButton(onClick = onClick, shape = RoundedCornerShape(12.dp)) {
             Text("Deactivate", color = MaterialTheme.colorScheme.error)
         }
@@ -359,7 +359,7 @@ fun ActivatedContent(info: LicenseInfo, primaryText: String, secondaryText: Stri
 
 @Composable
 fun AboutPane() {
-    SettingsScreenLambda13("About", "Version and software updates.") {
+    PaneScaffoldCall("About", "Version and software updates.") {
         KeyValueRow("Version", AppUpdater.getInstalledVersionName())
         AppUpdateCard()
     }()

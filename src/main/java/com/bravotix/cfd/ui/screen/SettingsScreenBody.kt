@@ -26,14 +26,13 @@ import com.bravotix.cfd.ui.theme.Appearance
  */
 class SettingsScreenBody(
     private val selected: MutableState<SettingsSection>,
-    private val model: CFDViewModel,
+    private val viewModel: CFDViewModel,
     private val appearance: State<Appearance>,
     private val deviceName: State<String>,
-    private val deviceLabel: State<String>
+    private val deviceId: State<String>
 ) {
     @Composable
     operator fun invoke(padding: PaddingValues) {
-        val viewModel = model
         Row(
             modifier = Modifier.padding(padding).fillMaxSize(),
             horizontalArrangement = Arrangement.Start,
@@ -77,7 +76,7 @@ class SettingsScreenBody(
                     SettingsSection.Device ->
                         DeviceSettingsPane(
                             deviceName = deviceName.value,
-                            deviceLabel = deviceLabel.value,
+                            deviceId = deviceId.value,
                             onDeviceNameCommit = viewModel::updateDeviceName
                         )
                     SettingsSection.Licensing ->

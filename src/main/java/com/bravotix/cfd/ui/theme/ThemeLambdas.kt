@@ -41,47 +41,44 @@ class ThemeLambdas(private val classId: Byte) { @Composable fun invoke(p1: Any?,
             }
         }
 1 -> {
-            run {
-                val factory = CFDViewModel.Factory
-                val viewModel: CFDViewModel = viewModel(factory = factory)
-                val lifecycleOwner = LocalLifecycleOwner.current
-                // Keyed on the lifecycle owner, so a new owner removes the old observer before the
-                // new one is added.
-                DisposableEffect(lifecycleOwner) {
-                    val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
-                        when (event) {
-                            // A pause only disconnects, while stop and destroy call shutdown on
-                            // the view model.
-                            androidx.lifecycle.Lifecycle.Event.ON_PAUSE          -> viewModel.disconnect()
-                            androidx.lifecycle.Lifecycle.Event.ON_STOP,
-                            androidx.lifecycle.Lifecycle.Event.ON_DESTROY        -> viewModel.shutdown()
-                            else -> Unit
-                        }
+            val viewModel: CFDViewModel = viewModel(factory = CFDViewModel.Factory)
+            val lifecycleOwner = LocalLifecycleOwner.current
+            // Keyed on the lifecycle owner, so a new owner removes the old observer before the
+            // new one is added.
+            DisposableEffect(lifecycleOwner) {
+                val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
+                    when (event) {
+                        // A pause only disconnects, while stop and destroy call shutdown on
+                        // the view model.
+                        androidx.lifecycle.Lifecycle.Event.ON_PAUSE          -> viewModel.disconnect()
+                        androidx.lifecycle.Lifecycle.Event.ON_STOP,
+                        androidx.lifecycle.Lifecycle.Event.ON_DESTROY        -> viewModel.shutdown()
+                        else -> Unit
                     }
-                    lifecycleOwner.lifecycle.addObserver(observer)
-                    onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
                 }
-                // The launch screen shows for at least two seconds, even if the license check
-                // finishes sooner.
-                var showLaunch by remember { mutableStateOf(true) }
-                LaunchedEffect(Unit) {
-                    kotlinx.coroutines.delay(2000)
-                    showLaunch = false
-                }
-                val licenseState by viewModel.licenseState.collectAsStateWithLifecycle()
-                when {
-                    // The launch screen also stays up for as long as the license is still being
-                    // checked.
-                    showLaunch ||
-                    licenseState is com.bravotix.cfd.license.LicenseState.Checking ->
-                        LaunchScreen()
-                    // A grace period is treated like a valid license and shows the full display.
-                    licenseState is com.bravotix.cfd.license.LicenseState.Valid ||
-                    licenseState is com.bravotix.cfd.license.LicenseState.GracePeriod ->
-                        CFDScreen(model = viewModel)
-                    else ->
-                        LicenseGateScreen(model = viewModel)
-                }
+                lifecycleOwner.lifecycle.addObserver(observer)
+                onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+            }
+            // The launch screen shows for at least two seconds, even if the license check
+            // finishes sooner.
+            var showLaunch by remember { mutableStateOf(true) }
+            LaunchedEffect(Unit) {
+                kotlinx.coroutines.delay(2000)
+                showLaunch = false
+            }
+            val licenseState by viewModel.licenseState.collectAsStateWithLifecycle()
+            when {
+                // The launch screen also stays up for as long as the license is still being
+                // checked.
+                showLaunch ||
+                licenseState is com.bravotix.cfd.license.LicenseState.Checking ->
+                    LaunchScreen()
+                // A grace period is treated like a valid license and shows the full display.
+                licenseState is com.bravotix.cfd.license.LicenseState.Valid ||
+                licenseState is com.bravotix.cfd.license.LicenseState.GracePeriod ->
+                    CFDScreen(model = viewModel)
+                else ->
+                    LicenseGateScreen(model = viewModel)
             }
         }
 2 -> {
@@ -168,13 +165,13 @@ class ThemeLambdas(private val classId: Byte) { @Composable fun invoke(p1: Any?,
         }
 // With an empty accumulator, the element is printed alone; after that, elements are joined with a
 // comma and a space.
-16 -> { val a1 = p1 as kotlin.String
-            val a2 = p2 as CoroutineContext.Element
-            (if ((a1).isEmpty()) a2.toString() else "$a1, $a2")
+16 -> { val joined = p1 as String
+            val element = p2 as CoroutineContext.Element
+            (if (joined.isEmpty()) element.toString() else "$joined, $element")
         }
-else -> { val a1 = p1 as CoroutineContext
-            val a2 = p2 as CoroutineContext.Element
-            // replaces a2's key in a1 and keeps the continuation interceptor last
-            a1 + a2
+else -> { val context = p1 as CoroutineContext
+            val element = p2 as CoroutineContext.Element
+            // replaces element's key in context and keeps the continuation interceptor last
+            context + element
         }
 } }

@@ -26,7 +26,7 @@ fun LabelledRow(
     label: String,
     value: String,
     color: Color,
-    labelSmall: TextStyle,
+    style: TextStyle,
 ) {
     Row(
         modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
@@ -35,12 +35,12 @@ fun LabelledRow(
     ) {
         Text(
             text = label,
-            style = labelSmall,
+            style = style,
             color = color,
         )
         Text(
             text = value,
-            style = labelSmall,
+            style = style,
             color = color,
         )
     }

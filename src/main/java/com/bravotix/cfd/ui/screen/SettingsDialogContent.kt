@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Content of the settings dialog: a rounded surface around the settings screen. */
-class CFDScreenKtExternalSyntheticLambda2(
+class SettingsDialogContent(
     private val model: CFDViewModel,
     private val onDismiss: () -> Unit,
 ) {

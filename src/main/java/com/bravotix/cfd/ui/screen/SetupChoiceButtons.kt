@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Column content offering the two ways to set up an unconfigured device: activate it directly or
  * link it to a main device.
  */
-internal class SettingsScreenLambda27(
+internal class SetupChoiceButtons(
     private val deviceId: String,
     private val onOutlined: () -> Unit,
     private val onFilled: () -> Unit

@@ -6,7 +6,7 @@ import com.bravotix.cfd.license.LicenseInfo
 /**
  * Captures the activated license details and click action for a deferred ActivatedContent call.
  */
-internal class SettingsScreenLambda21(
+internal class ActivatedContentCall(
     private val info: LicenseInfo,
     private val primaryText: String,
     private val secondaryText: String,

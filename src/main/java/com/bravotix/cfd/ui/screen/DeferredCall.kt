@@ -9,7 +9,7 @@ import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
  * Dispatches on classId, and primary and secondary are cast to the types that branch expects; a
  * mismatched pairing throws ClassCastException.
  */
-internal class SettingsScreenLambda1(
+internal class DeferredCall(
     private val text: String,
     private val primary: Any?,
     private val secondary: Any?,

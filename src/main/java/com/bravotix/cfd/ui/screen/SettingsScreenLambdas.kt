@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * classId selects the behaviour and fixes how primary, secondary and input must be cast.
  */
-internal class SettingsScreenLambda15(
+internal class SettingsScreenLambdas(
     private val primary: Any?,
     private val secondary: Any?,
     private val classId: Byte

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Composable body that plays two roles chosen by classId: 0 draws the device card, any other value
  * draws the card's fields.
  */
-internal class SettingsScreenLambda0(
+internal class DeviceInformationCard(
     private val value: MutableState<String>,
     private val onValueChange: (String) -> Unit,
     private val isError: Boolean,
@@ -35,7 +35,7 @@ internal class SettingsScreenLambda0(
                 SettingsCard("Device Information", Icons.Filled.Tablet, AccentDevice) {
                     // Re-enters this same class with classId 1 so the card body reuses the
                     // captured state instead of duplicating the field layout.
-                    SettingsScreenLambda0(value, onValueChange, isError, deviceId, 1.toByte()).invoke(this)
+                    DeviceInformationCard(value, onValueChange, isError, deviceId, 1).invoke(this)
                 }
             }
             else -> {

@@ -5,7 +5,7 @@ import com.bravotix.cfd.update.AppUpdater
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 /** Value producers over a captured object; [classId] selects what is computed. */
-class CFDScreenKtExternalSyntheticLambda4(
+class ValueProducer(
     @JvmField val captured: Any?,
     @JvmField val classId: Byte
 ) : Function0<Any?> {

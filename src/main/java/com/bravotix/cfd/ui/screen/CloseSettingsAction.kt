@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * A true flag routes to the device section; otherwise the caller's action runs and the section is
  * left unchanged.
  */
-internal class SettingsScreenLambda2(
+internal class CloseSettingsAction(
     private val flag: Boolean,
     private val onOther: () -> Unit,
     private val section: MutableState<SettingsSection>

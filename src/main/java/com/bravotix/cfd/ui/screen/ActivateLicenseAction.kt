@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * Both branches hand the arguments to licensePaneAction in swapped order (second before first) and
  * differ only in the final flag.
  */
-internal class SettingsScreenLambda12( private val scope: CoroutineScope,
+internal class ActivateLicenseAction( private val scope: CoroutineScope,
     private val model: CFDViewModel,
     private val classId: Byte
 ) : Function3<String, String, (String?) -> Unit, Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Deferred composable for a single label and value row.
  */
-internal class SettingsScreenLambda22(
+internal class KeyValueRowCall(
     private val label: String,
     private val value: String
 ) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import com.bravotix.cfd.ui.theme.Appearance
 
 // Wraps the screen in a Surface and lays out the Scaffold inside it
-class SettingsScreenLambda30(val flag: Boolean, val onAction: () -> Unit, val sharedState: MutableState<SettingsSection>, val model: CFDViewModel, val appearance: State<Appearance>, val deviceName: State<String>, val deviceId: State<String>) {
+class SettingsScaffold(val flag: Boolean, val onAction: () -> Unit, val sharedState: MutableState<SettingsSection>, val model: CFDViewModel, val appearance: State<Appearance>, val deviceName: State<String>, val deviceId: State<String>) {
     @Composable
     operator fun invoke() {
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
@@ -20,7 +20,7 @@ class SettingsScreenLambda30(val flag: Boolean, val onAction: () -> Unit, val sh
             // The top bar gets the flag, action and shared state; the body gets the shared
             // state plus the model and the appearance, device name and device id states.
             Scaffold(
-                topBar = { SettingsScreenLambda7(flag, onAction, sharedState)() },
+                topBar = { SettingsTopBar(flag, onAction, sharedState)() },
                 containerColor = MaterialTheme.colorScheme.background,
             ) { padding ->
                 SettingsScreenBody(sharedState, model, appearance, deviceName, deviceId)(padding)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.bravotix.cfd.ui.theme.ThemeLambdas
 
 /** The settings top bar: title and Close; Close routes to Device while [flag] is set. */
-class SettingsScreenLambda7(
+class SettingsTopBar(
     private val flag: Boolean,
     private val onAction: () -> Unit,
     private val section: MutableState<SettingsSection>,
@@ -19,7 +19,7 @@ class SettingsScreenLambda7(
         TopAppBar(
             title = { ThemeLambdas(5).invoke(null, null) },
             actions = {
-                IconButton(onClick = SettingsScreenLambda2(flag, onAction, section)) { ThemeLambdas(8).invoke(null, null) }
+                IconButton(onClick = CloseSettingsAction(flag, onAction, section)) { ThemeLambdas(8).invoke(null, null) }
             },
         )
     }

@@ -3,7 +3,7 @@ package com.bravotix.cfd.ui.screen
 import androidx.compose.runtime.MutableState
 
 /** Callbacks that set a captured dialog or section state; [classId] selects the value written. */
-class CFDScreenKtExternalSyntheticLambda0(
+class SetStateAction(
     @JvmField val state: MutableState<Any?>,
     @JvmField val classId: Byte
 ) : Function0<Any?> {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** The activate button's label: a spinner while [busy]. */
-class AppUpdateCardLambda6(private val busy: State<Boolean>) {
+class ActivateButtonLabel(private val busy: State<Boolean>) {
     @Composable
     operator fun invoke() {
         if (busy.value) CircularProgressIndicator(modifier = Modifier.size(20.dp), color = LocalContentColor.current, strokeWidth = 2.dp)

@@ -13,22 +13,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.bravotix.cfd.ui.theme.ThemeLambdas
-import com.bravotix.cfd.update.AppUpdateCardLambda6
+import com.bravotix.cfd.update.ActivateButtonLabel
 
 /**
  * Column content of the activation form: license key field, device name field, helper texts, error
  * line and activate button.
  */
-class SettingsScreenLambda32(val deviceId: String, val enabled: Boolean, val onActivate: (String, String, (String?) -> Unit) -> Unit, val licenseKeyState: MutableState<String>, val errorState: MutableState<String?>, val deviceNameState: MutableState<String>, val busyState: MutableState<Boolean>) {
+class ActivationFormFields(val deviceId: String, val enabled: Boolean, val onActivate: (String, String, (String?) -> Unit) -> Unit, val keyState: MutableState<String>, val errorState: MutableState<String?>, val nameState: MutableState<String>, val busy: MutableState<Boolean>) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        val keyState = this.licenseKeyState
-        val errorState = this.errorState
         // The key field shows its error styling whenever an error message is present.
         val hasError = errorState.value != null
         // Remembered without a key check, so the key handler is created once and keeps the
         // first captured key and error states.
-        val onKeyChange = remember { SettingsScreenLambda15(keyState, errorState) }
+        val onKeyChange = remember { SettingsScreenLambdas(keyState, errorState) }
         OutlinedTextField(
             value = keyState.value,
             onValueChange = { onKeyChange(it) },
@@ -40,7 +38,6 @@ class SettingsScreenLambda32(val deviceId: String, val enabled: Boolean, val onA
             singleLine = true,
             shape = RoundedCornerShape(12.dp),
         )
-        val nameState = this.deviceNameState
         OutlinedTextField(
             value = nameState.value,
             onValueChange = { nameState.value = it },
@@ -56,17 +53,16 @@ class SettingsScreenLambda32(val deviceId: String, val enabled: Boolean, val onA
         if (error != null) {
             HelperText(error, true)
         }
-        val busy = this.busyState
         // The button is enabled only when activation is allowed and no request is in progress;
         // a busy state disables repeated taps.
         val buttonEnabled = enabled && !busy.value
         Button(
-            onClick = SettingsScreenLambda39(onActivate, busy, errorState, keyState, nameState),
+            onClick = ActivateButtonClick(onActivate, busy, errorState, keyState, nameState),
             modifier = Modifier.fillMaxWidth(),
             enabled = buttonEnabled,
             shape = RoundedCornerShape(12.dp),
         ) {
-            AppUpdateCardLambda6(busy)()
+            ActivateButtonLabel(busy)()
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holds pane text and content so PaneScaffold can be invoked later as a composable.
  */
-internal class SettingsScreenLambda13(
+internal class PaneScaffoldCall(
     private val title: String,
     private val subtitle: String,
     private val content: @Composable () -> Unit

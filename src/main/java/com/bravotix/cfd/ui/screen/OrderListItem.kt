@@ -9,7 +9,7 @@ import com.bravotix.cfd.data.model.OCPOSCFDOrder
 import com.bravotix.cfd.data.model.BRAVOTIXOrderItem
 
 /** Item content of the order list: one item row followed by its modifier rows in a full-width column. */
-class CFDScreenKtOrderListItemsIndexedLambda(
+class OrderListItem(
     @JvmField val items: List<*>,
     @JvmField val order: OCPOSCFDOrder
 ) {
